@@ -1,0 +1,18 @@
+package com.caldatia.platform;
+
+class IntefaceUrl {
+	static final String loginBase = "http://login.gamesdk.example/";
+	static final String regBase = "http://reg.gamesdk.example/";
+	static final String payBase = "http://pay.gamesdk.example/";
+	static final String initBase = "http://init.gamesdk.example/";
+	static final String verifyBase = "http://verify.gamesdk.example/";
+	static final String loginVerifyUrl = verifyBase + "loginverify";
+	static final String initIapApiUrl = initBase + "initIappayApi";
+	static final String userBindingUrlString = regBase + "userbinding";
+	static final String userInfoChangeUrl = regBase + "changeuserinfo";
+	static final String loginUrl = loginBase + "userlogin";
+	static final String registerUrl = regBase + "register";
+	static final String hregisterUrl = regBase + "handregister";
+	static final String builderOrderUrl = payBase + "buildOrder";
+	static final String testUrl = loginBase + "test";
+}
