@@ -418,6 +418,9 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		
 	public void UploatRunOff(int errno)
 	{
+		UploadRunOffThread runoff = new UploadRunOffThread();
+		runoff.SetErrno(errno);
+		new Thread(runoff).start();
 	}
 	
 	public static void ChannelInit()
@@ -1027,7 +1030,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		@Override
 		public void run()
 		{
-			HttpPost poster = new HttpPost("http://203.0.113.25:88/Default.aspx");
+			HttpPost poster = new HttpPost(System.getProperty("mhj.runoff.url", "http://203.0.113.25:88/Default.aspx"));
 
 			ArrayList<NameValuePair> params = new ArrayList<NameValuePair>();
 

@@ -407,7 +407,7 @@ public class FenvitraAudioThread extends Thread{
 				dhsound.playEffect(path, false);
 			else
 				dhsound.playEffect(path, true);	
-			dhsound.setEffectsVolume(sme.musicvolumeCur);
+			dhsound.setEffectsVolume(sme.soundvolumeCur);
 		}
 	}
 			

@@ -1,0 +1,26 @@
+package com.caldatia.platform.content.post;
+
+/**
+ * 手工注册数据内容
+ */
+public class HandRegisterData {
+	private String username;
+	// 密码的MD5
+	private String password;
+
+	public String getUserName() {
+		return username;
+	}
+
+	public void setUserName(String userName) {
+		this.username = userName;
+	}
+
+	public String getPassword() {
+		return password;
+	}
+
+	public void setPassword(String password) {
+		this.password = password;
+	}
+}

@@ -1,0 +1,108 @@
+package com.fenvitra.manghuangji;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import cn.uc.gamesdk.UCGameSdk;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChannelJobsTest {
+	private MangHuangJiAppDJ game;
+
+	@Before
+	public void setUp() throws Exception {
+		StubServer.start();
+		game = Robolectric.buildActivity(MangHuangJiAppDJ.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static List<String> logs(String tag, String prefix) {
+		List<String> hits = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			if (item.msg.startsWith(prefix)) {
+				hits.add(item.msg);
+			}
+		}
+		return hits;
+	}
+
+	/** Idles the main looper until the n-th line of tag starting with prefix comes (10 s at most). */
+	static String await(String tag, String prefix, int n) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
+			shadowOf(Looper.getMainLooper()).idle();
+			List<String> hits = logs(tag, prefix);
+			if (hits.size() >= n) {
+				return hits.get(n - 1);
+			}
+		}
+		throw new AssertionError("no " + prefix + " from " + tag);
+	}
+
+	private static String login() throws InterruptedException {
+		MangHuangJiApp.login();
+		return await("CrazySpriteGame", "nativesdkLoginSucceed:", 1);
+	}
+
+	@Test
+	public void loginHandsTheVerifiedUserToTheGame() throws Exception {
+		assertTrue(login().matches("nativesdkLoginSucceed:puid=530415_\\d+&token=[0-9a-f]{32}"));
+	}
+
+	@Test
+	public void logoutReturnsToLoginAndSignsInAgain() throws Exception {
+		String first = login();
+		MangHuangJiApp.logout();
+		assertNotEquals(first, await("CrazySpriteGame", "nativesdkLoginSucceed:", 2));
+		assertEquals(2, logs("CrazySpriteLib", "nativeSendGameEvent: SG_ON_ESC ").size());
+		assertEquals(1, logs("CrazySpriteActivity", "message 3009 ").size());
+	}
+
+	@Test
+	public void roleDataGoesWithThePayOrder() throws Exception {
+		assertFalse(MangHuangJiApp.startGame());
+		login();
+		assertTrue(MangHuangJiApp.startGame());
+		MangHuangJiApp.loginSucceed(12, "s7", "Hero", "is_new=1&roleid=r9");
+		MangHuangJiApp.gameLevelChanged(13);
+		MangHuangJiApp.SendCpUserInfo("gold=5&vip=1");
+		MangHuangJiApp.pay(30, 1, "cp1");
+		String pay = await("UCGameSdk", "pay: ", 1);
+		assertTrue(pay, pay.matches(".*amount=30.00, callbackInfo=cp1,.* grade=13,.* roleId=r9, roleName=Hero, serverId=s7,.*"));
+	}
+
+	@Test
+	public void payIsUnpaidUnlessTheTestPays() throws Exception {
+		login();
+		MangHuangJiApp.SendCpUserInfo("");
+		MangHuangJiApp.pay(6, 1, "cp");
+		await("51", "支付失败", 1);
+		UCGameSdk.answerNextPayPaid();
+		MangHuangJiApp.pay(6, 1, "cp");
+		await("51", "支付成功", 1);
+		assertEquals(1, logs("51", "支付失败").size());
+	}
+
+	@Test
+	public void exitGameEndsTheGame() throws Exception {
+		MangHuangJiApp.exitGame();
+		await("CrazySpriteActivity", "ExitGame", 1);
+		assertTrue(game.isFinishing());
+	}
+}

@@ -1,0 +1,66 @@
+package com.fenvitra.manghuangji;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import stubserver.StubServer;
+
+/**
+ * The start, not a test: launches the game's launcher activity under Robolectric (the app's host
+ * here) with the stand-ins from stubs/, lets the main looper run, and prints what the screen
+ * shows. Run it with the README's start command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartGame {
+
+	@Test
+	public void start() throws Exception {
+		StubServer.start();
+		ActivityController<MangHuangJiAppDJ> controller = Robolectric.buildActivity(MangHuangJiAppDJ.class).create();
+		System.out.println("== dialog while starting: " + describe(ShadowDialog.getLatestDialog()));
+		MangHuangJiAppDJ game = controller.start().resume().visible().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("== dialog now: " + describe(ShadowDialog.getLatestDialog()));
+		System.out.println("== content view:");
+		print(game.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
+		System.out.println("== what the engine stand-in received:");
+		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
+			if (item.tag.startsWith("CrazySprite")) {
+				System.out.println("  " + item.tag + ": " + item.msg);
+			}
+		}
+	}
+
+	private static String describe(Dialog dialog) {
+		if (dialog == null) {
+			return "none";
+		}
+		TextView message = dialog.findViewById(android.R.id.message);
+		return dialog.getClass().getSimpleName() + (message != null ? " \"" + message.getText() + "\"" : "")
+				+ (dialog.isShowing() ? " (showing)" : " (dismissed)");
+	}
+
+	private static void print(View view, String indent) {
+		System.out.println(indent + view.getClass().getName()
+				+ (view.getVisibility() == View.VISIBLE ? "" : " (hidden)"));
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				print(group.getChildAt(i), indent + "  ");
+			}
+		}
+	}
+}
