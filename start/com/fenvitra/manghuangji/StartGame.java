@@ -2,11 +2,11 @@ package com.fenvitra.manghuangji;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,8 +48,8 @@ public class StartGame {
 		if (dialog == null) {
 			return "none";
 		}
-		TextView message = dialog.findViewById(android.R.id.message);
-		return dialog.getClass().getSimpleName() + (message != null ? " \"" + message.getText() + "\"" : "")
+		CharSequence message = dialog instanceof AlertDialog ? shadowOf((AlertDialog) dialog).getMessage() : "";
+		return dialog.getClass().getSimpleName() + " \"" + message + "\""
 				+ (dialog.isShowing() ? " (showing)" : " (dismissed)");
 	}
 

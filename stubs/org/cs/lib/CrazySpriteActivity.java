@@ -42,7 +42,6 @@ public class CrazySpriteActivity extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		current = this;
-		handler = new ShowDialogHandler(this);
 		try
 		{
 			mVersionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
