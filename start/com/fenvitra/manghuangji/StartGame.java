@@ -36,9 +36,9 @@ public class StartGame {
 		System.out.println("== dialog now: " + describe(ShadowDialog.getLatestDialog()));
 		System.out.println("== content view:");
 		print(game.getWindow().getDecorView().findViewById(android.R.id.content), "  ");
-		System.out.println("== what the engine stand-in received:");
+		System.out.println("== what the engine and SDK stand-ins received:");
 		for (ShadowLog.LogItem item : ShadowLog.getLogs()) {
-			if (item.tag.startsWith("CrazySprite")) {
+			if (item.tag.startsWith("CrazySprite") || item.tag.equals("UCGameSdk") || item.tag.equals("PushManager")) {
 				System.out.println("  " + item.tag + ": " + item.msg);
 			}
 		}

@@ -5,6 +5,7 @@
 package com.igexin.sdk;
 
 import android.content.Context;
+import android.util.Log;
 
 public class PushManager {
 	public static final int TOO_MANY_TAGS = 20001;
@@ -23,6 +24,7 @@ public class PushManager {
 
 	public void initialize(Context context) {
 		this.context = context;
+		Log.i("PushManager", "initialize");
 	}
 
 	public int setTag(Context context, Tag[] tags) {

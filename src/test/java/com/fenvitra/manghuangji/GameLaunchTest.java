@@ -77,6 +77,8 @@ public class GameLaunchTest extends GameTestBase {
 		assertEquals("1\n", read(media(PackMark.pack0UnzipMarkFile)));
 		assertTrue(startedService(ReadSplashService.class) != null);
 		assertTrue(MangHuangJiApp.audiothr.isAlive());
+		assertTrue(logs("UCGameSdk").get(0).startsWith("initSdk: "));
+		assertEquals(Arrays.asList("initialize"), logs("PushManager"));
 		ViewGroup layout = (ViewGroup) ((ViewGroup) game.findViewById(android.R.id.content)).getChildAt(0);
 		assertTrue(layout.getChildAt(0) instanceof CrazySpriteEditText);
 		assertTrue(layout.getChildAt(1) instanceof CrazySpriteView);

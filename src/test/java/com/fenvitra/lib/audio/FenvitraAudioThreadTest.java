@@ -64,6 +64,10 @@ public class FenvitraAudioThreadTest extends GameTestBase {
 		assertFalse(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
 		controller.resume();
 		assertTrue(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
+		FenvitraAudioThread.stopBackgroundMusic("/Music/bg.mp3", 0);
+		assertFalse(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
+		controller.pause().resume();
+		assertTrue(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
 		FenvitraAudioThread.setMute(1);
 		controller.pause().resume();
 		assertFalse(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
