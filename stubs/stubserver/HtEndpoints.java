@@ -4,13 +4,11 @@
  */
 package stubserver;
 
+import com.caldatia.platform.utility.Security;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -35,11 +33,11 @@ final class HtEndpoints {
 			if (sid.isEmpty()) {
 				answer.put("code", 1).put("msg", "sid invalid");
 			} else {
-				String hash = md5(sid);
+				String hash = Security.MD5(sid);
 				JSONObject data = new JSONObject();
 				data.put("platformUserId", String.valueOf(Long.parseLong(hash.substring(0, 8), 16)));
 				data.put("userId", form.get("appId") + "_" + Long.parseLong(hash.substring(8, 16), 16));
-				data.put("token", md5(form.get("appId") + "|" + sid));
+				data.put("token", Security.MD5(form.get("appId") + "|" + sid));
 				data.put("platformId", form.get("channel"));
 				answer.put("code", 0).put("data", data);
 			}
@@ -80,25 +78,13 @@ final class HtEndpoints {
 			for (Map.Entry<String, String> entry : data.entrySet()) {
 				signed.append(entry.getKey()).append('=').append(entry.getValue());
 			}
-			data.put("sign", md5(signed.toString()));
+			data.put("sign", Security.MD5(signed.toString()));
 			data.put("signType", "MD5");
 			answer.put("code", 0).put("orderNumber", orderNumber).put("serverId", form.get("psid"))
 					.put("data", new JSONObject(data));
 			StubServer.reply(exchange, 200, answer.toString());
 		} catch (JSONException e) {
 			throw new IOException(e);
-		}
-	}
-
-	private static String md5(String text) {
-		try {
-			StringBuilder hex = new StringBuilder();
-			for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-				hex.append(String.format("%02x", b));
-			}
-			return hex.toString();
-		} catch (NoSuchAlgorithmException e) {
-			throw new IllegalStateException(e);
 		}
 	}
 }

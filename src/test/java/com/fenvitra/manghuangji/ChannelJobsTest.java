@@ -4,60 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import cn.uc.gamesdk.UCGameSdk;
-
-import java.util.ArrayList;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest {
-	private MangHuangJiAppDJ game;
+public class ChannelJobsTest extends GameTestBase {
 
 	@Before
 	public void setUp() throws Exception {
 		StubServer.start();
-		game = Robolectric.buildActivity(MangHuangJiAppDJ.class).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-	}
-
-	static List<String> logs(String tag, String prefix) {
-		List<String> hits = new ArrayList<String>();
-		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-			if (item.msg.startsWith(prefix)) {
-				hits.add(item.msg);
-			}
-		}
-		return hits;
-	}
-
-	/** Idles the main looper until the n-th line of tag starting with prefix comes (10 s at most). */
-	static String await(String tag, String prefix, int n) throws InterruptedException {
-		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(10)) {
-			shadowOf(Looper.getMainLooper()).idle();
-			List<String> hits = logs(tag, prefix);
-			if (hits.size() >= n) {
-				return hits.get(n - 1);
-			}
-		}
-		throw new AssertionError("no " + prefix + " from " + tag);
-	}
-
-	private static String login() throws InterruptedException {
-		MangHuangJiApp.login();
-		return await("CrazySpriteGame", "nativesdkLoginSucceed:", 1);
+		launch();
 	}
 
 	@Test

@@ -72,6 +72,22 @@ public abstract class GameTestBase {
 		return ShadowLog.getLogsForTag(tag).stream().map(l -> l.msg).collect(Collectors.toList());
 	}
 
+	protected static List<String> logs(String tag, String prefix) {
+		return logs(tag).stream().filter(m -> m.startsWith(prefix)).collect(Collectors.toList());
+	}
+
+	/** Idles until the n-th line of tag starting with prefix comes (10 s at most), and gives it. */
+	protected static String await(String tag, String prefix, int n) throws InterruptedException {
+		await(() -> logs(tag, prefix).size() >= n);
+		return logs(tag, prefix).get(n - 1);
+	}
+
+	/** Signs in through the game's login() and gives what the native game received. */
+	protected static String login() throws InterruptedException {
+		MangHuangJiApp.login();
+		return await("CrazySpriteGame", "nativesdkLoginSucceed:", 1);
+	}
+
 	protected static File media(String name) {
 		return new File(MangHuangJiApp.szRootPath, name);
 	}
