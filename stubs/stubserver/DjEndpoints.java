@@ -102,11 +102,15 @@ final class DjEndpoints {
 			return out;
 		case "/register":
 			String password = UUID.randomUUID().toString().substring(0, 8);
-			user = add("dj" + (USERS.size() + 1), Security.MD5(password));
+			int n = USERS.size() + 1;
+			while (byName("dj" + n) != null) {
+				n++;
+			}
+			user = add("dj" + n, Security.MD5(password));
 			out.addProperty("password", password);
 			break;
 		case "/handregister":
-			user = add(text(fields, "username"), text(fields, "password"));
+			user = add(name(fields, "username"), text(fields, "password"));
 			break;
 		case "/userlogin":
 			user = byName(text(fields, "username"));
@@ -125,7 +129,7 @@ final class DjEndpoints {
 			break;
 		case "/userbinding":
 			user = byId(fields.get("userid"), text(fields, "oldpassword"));
-			User named = byName(text(fields, "newname"));
+			User named = byName(name(fields, "newname"));
 			if (named != null && named != user) {
 				throw new Refusal(2, "用户名已存在");
 			}
@@ -151,6 +155,15 @@ final class DjEndpoints {
 	private static String text(JsonObject fields, String name) {
 		JsonElement value = fields.get(name);
 		return value == null || value.isJsonNull() ? null : value.getAsString();
+	}
+
+	/** The user name in that field; a registration or binding without one is refused. */
+	private static String name(JsonObject fields, String field) {
+		String name = text(fields, field);
+		if (name == null || name.isEmpty()) {
+			throw new Refusal(6, "用户名不能为空");
+		}
+		return name;
 	}
 
 	private static User add(String name, String password) {

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game engine's asset unpacker (CrazySprite): unzips a zip from the APK assets
  * into a folder on a worker thread, hands the progress (0..100) to the engine, writes the
- * version into the pack's mark file and tells the activity's handler (message 2001) when done.
+ * version into the pack's mark file and, once the loading pack (load id 1) is done, tells the
+ * activity's handler (message 2001).
  */
 package org.cs.lib;
 
@@ -18,6 +19,8 @@ import java.util.zip.ZipInputStream;
 public class UnzipAssets
 {
 	public static final int UNZIP_DONE = 2001;
+	/** The load id of the loading pack, the last one the game unpacks. */
+	public static final int LOADING_PACK = 1;
 
 	public static class UnzipAssetsThread extends Thread
 	{
@@ -111,7 +114,10 @@ public class UnzipAssets
 			{
 				shutdown();
 			}
-			CrazySpriteActivity.handler.sendEmptyMessage(UNZIP_DONE);
+			if (mLoadId == LOADING_PACK)
+			{
+				CrazySpriteActivity.handler.sendEmptyMessage(UNZIP_DONE);
+			}
 		}
 
 		public void SetInterrupt(boolean b)

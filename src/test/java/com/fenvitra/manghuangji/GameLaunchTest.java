@@ -52,9 +52,12 @@ public class GameLaunchTest extends GameTestBase {
 		return intent;
 	}
 
+	/** As the engine does: pack1 to its end, then the loading pack before the main looper runs. */
 	private void unpack() throws Exception {
 		MangHuangJiApp.unzipSplashAsserts();
-		await(() -> MangHuangJiApp.assertUnzipSplashThr == null);
+		if (MangHuangJiApp.assertUnzipSplashThr != null) {
+			MangHuangJiApp.assertUnzipSplashThr.join(10000);
+		}
 		MangHuangJiApp.unzipSecondAsserts();
 		await(() -> MangHuangJiApp.assertUnzipLoadingThr == null);
 	}
@@ -136,7 +139,7 @@ public class GameLaunchTest extends GameTestBase {
 		assertEquals(PackMark.MarkType.APKHighVersionCopy, MangHuangJiApp.packmark.GetMarkType());
 		MangHuangJiApp.unzipSplashAsserts();
 		assertTrue(MangHuangJiApp.assertUnzipSplashThr != null);
-		await(() -> MangHuangJiApp.assertUnzipSplashThr == null);
+		MangHuangJiApp.assertUnzipSplashThr.join(10000);
 	}
 
 	@Test
