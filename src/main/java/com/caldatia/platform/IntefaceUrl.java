@@ -1,11 +1,11 @@
 package com.caldatia.platform;
 
 class IntefaceUrl {
-	static final String loginBase = "http://login.gamesdk.example/";
-	static final String regBase = "http://reg.gamesdk.example/";
-	static final String payBase = "http://pay.gamesdk.example/";
-	static final String initBase = "http://init.gamesdk.example/";
-	static final String verifyBase = "http://verify.gamesdk.example/";
+	static final String loginBase = "https://login.gamesdk.example/";
+	static final String regBase = "https://reg.gamesdk.example/";
+	static final String payBase = "https://pay.gamesdk.example/";
+	static final String initBase = "https://init.gamesdk.example/";
+	static final String verifyBase = "https://verify.gamesdk.example/";
 	static final String loginVerifyUrl = verifyBase + "loginverify";
 	static final String initIapApiUrl = initBase + "initIappayApi";
 	static final String userBindingUrlString = regBase + "userbinding";

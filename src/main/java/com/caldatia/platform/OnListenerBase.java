@@ -21,11 +21,11 @@ abstract class OnListenerBase {
 			ResponseContentBase response) {
 		boolean processResult = false;
 		ResponseState state = new ResponseState();
-		if (result == "NetworkError" || result == "") {
+		if ("NetworkError".equals(result) || "".equals(result)) {
 			state.setCode(ResponseState.NETWORK_ERROR);
 			state.setMsg("网络错误");
 			response.setState(state);
-		} else if (result == "inputError!") {
+		} else if ("inputError!".equals(result)) {
 			state.setCode(ResponseState.INPUT_ERROR);
 			state.setMsg("输入格式错误");
 			response.setState(state);
@@ -35,18 +35,24 @@ abstract class OnListenerBase {
 		return processResult;
 	}
 
-	public void transResult(String result,
-			ResponseContentBase response) {
+	/**
+	 * 解析服务器返回的json；解析失败时返回传入的response，其状态为99
+	 */
+	@SuppressWarnings("unchecked")
+	public <T extends ResponseContentBase> T transResult(String result,
+			T response) {
 		try {
 			Gson gson = new Gson();
-			ResponseContentBase responseContent = gson.fromJson(result,
+			T responseContent = (T) gson.fromJson(result,
 					response.getClass());
+			return responseContent;
 		} catch (Exception ex) {
 			ResponseState state = ResponseState.GetDefaultState();
 			state.setCode(99);
 			state.setMsg("网络错误");
 			response.setState(state);
 			Log.v("解析json报错", result);
+			return response;
 		}
 	}
 

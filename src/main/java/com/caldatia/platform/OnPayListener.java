@@ -8,7 +8,6 @@ import com.caldatia.platform.content.response.PayResponseContent;
 import com.caldatia.platform.content.response.ResponseState;
 import com.caldatia.platform.content.response.RspBuilderOrder;
 import com.caldatia.platform.content.response.RspBuilderOrderData;
-import com.google.gson.Gson;
 import com.iapppay.mpay.ifmgr.IPayResultCallback;
 import com.iapppay.mpay.ifmgr.SDKApi;
 import com.iapppay.mpay.tools.PayRequest;
@@ -24,8 +23,7 @@ public abstract class OnPayListener extends OnListenerBase {
 		RspBuilderOrder res = new RspBuilderOrder();
 
 		if (checkResult(result, res)) {
-			Gson gson = new Gson();
-			res = gson.fromJson(result, res.getClass());
+			res = transResult(result, res);
 			if (res.getState().getCode() == ResponseState.SUCCESS) {
 				final PayData payData = (PayData) asyncThreadHandler.getState();
 				String ibAppID = res.getData().getIbAppID();

@@ -1,7 +1,6 @@
 package com.caldatia.platform;
 
 import com.caldatia.platform.content.response.UserLoginVerifyResponseContent;
-import com.google.gson.Gson;
 
 /**
  * 用户登陆验证完成回调函数
@@ -12,8 +11,7 @@ public abstract class OnUserLoginVerifyListener extends OnListenerBase {
 		UserLoginVerifyResponseContent res = new UserLoginVerifyResponseContent();
 
 		if (checkResult(result, res)) {
-			Gson gson = new Gson();
-			res = gson.fromJson(result, res.getClass());
+			res = transResult(result, res);
 		}
 		finishLoginVerify(res);
 	}

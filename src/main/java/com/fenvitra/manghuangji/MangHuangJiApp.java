@@ -647,7 +647,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 	
 	public static void SetRunOffErrno(String strMsg, int errno)
 	{
-		if (mRunoffMsg != null && mRunoffMsg != "")
+		if (mRunoffMsg != null && !mRunoffMsg.equals(""))
 		{
 			mRunoffMsg += "->" + strMsg;
 		}
@@ -1068,7 +1068,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			
 			params.add(new BasicNameValuePair("code", String.format("%06d", errno)));
 			
-			if (mRunoffMsg != null && mRunoffMsg != "")
+			if (mRunoffMsg != null && !mRunoffMsg.equals(""))
 			{
 				params.add(new BasicNameValuePair("msg", mRunoffMsg));
 			}

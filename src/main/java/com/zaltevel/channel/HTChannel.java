@@ -40,8 +40,8 @@ import org.json.JSONObject;
 public class HTChannel extends HTBaseChannel {
 
 	/**
-	 * Set only for the xzn2 game when an order is created; onResume then reports a pay failure.
-	 * Nothing here resets it.
+	 * Set only for the xzn2 game when an order is created; the next onResume reports a pay failure
+	 * once and clears it.
 	 */
 	private boolean isCreateOrder;
 
@@ -259,8 +259,9 @@ public class HTChannel extends HTBaseChannel {
 	@Override
 	public void onResume() {
 		super.onResume();
-		// Every resume after an xzn2 order is created reports a pay failure.
+		// The first resume after an xzn2 order is created reports a pay failure.
 		if (isCreateOrder){
+			isCreateOrder = false;
 			doPayFailed(HTError.getPayFailError());
 		}
 	}
@@ -367,8 +368,8 @@ public class HTChannel extends HTBaseChannel {
 		        payOrderNumber.doCreatePayOrderNumber(parsMap, new HTPayOrderListener() {
 		            @Override
 		            public void onHTPayOrderNumberFailed(HTError error) {
-		                // Clears the stored order so it can't be reused; the player only sees a
-		                // toast.
+		                // Clears the stored order so it can't be reused; the player sees a toast
+		                // and the game a pay failure.
 		                mCustomOrderNumber = null;
 		                mCustomServerId = null;
 		                mCustomOrderData = null;
@@ -376,6 +377,7 @@ public class HTChannel extends HTBaseChannel {
 		                if (error != null && (!HTUtils.isNullOrEmpty(error.message))) {
 		                    HTUtils.doShowToast(error.message);
 		                }
+		                doPayFailed(HTError.getPayFailError());
 		            }
 		            
 		            @Override
@@ -436,8 +438,10 @@ public class HTChannel extends HTBaseChannel {
 			UCGameSdk.defaultSdk().exit((Activity)mContext, null);
 		} catch (AliLackActivityException e) {
 			e.printStackTrace();
+			mExitListener.onHTGameExit();
 		} catch (AliNotInitException e) {
 			e.printStackTrace();
+			mExitListener.onHTGameExit();
 		}
     }
     

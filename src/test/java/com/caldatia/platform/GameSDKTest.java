@@ -18,10 +18,13 @@ import com.caldatia.platform.content.response.UserInfoChangeResponseContent;
 import com.caldatia.platform.content.response.UserLoginResponseContent;
 import com.caldatia.platform.content.response.UserLoginVerifyResponseContent;
 import com.iapppay.mpay.ifmgr.SDKApi;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+
+import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +50,7 @@ public class GameSDKTest {
 
 	@After
 	public void tearDown() {
-		System.setProperty("http.proxyPort", Integer.toString(StubServer.PORT));
+		System.setProperty("https.proxyPort", Integer.toString(StubServer.TLS_PORT));
 	}
 
 	@SuppressWarnings("unchecked")
@@ -106,7 +109,7 @@ public class GameSDKTest {
 	}
 
 	private void proxyTo(int port) {
-		System.setProperty("http.proxyPort", Integer.toString(port));
+		System.setProperty("https.proxyPort", Integer.toString(port));
 	}
 
 	@Test
@@ -178,14 +181,25 @@ public class GameSDKTest {
 	}
 
 	@Test
-	public void answerThatDoesNotParseGivesCode99() throws Exception {
-		HttpServer bad = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bad.createContext("/", exchange -> StubServer.reply(exchange, 200, "not json"));
+	public void answerThatDoesNotParseGivesCode99AndAnEmptyOneANetworkError() throws Exception {
+		String[] answer = { "not json" };
+		HttpsServer bad = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		bad.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		bad.createContext("/", exchange -> StubServer.reply(exchange, 200, answer[0]));
 		bad.start();
-		proxyTo(bad.getAddress().getPort());
+		proxyTo(StubServer.tunnel(0, bad.getAddress().getPort()));
 		try {
 			assertEquals(99, login("u", "p").getState().getCode());
 			assertEquals("解析异常not json", init("dj-key-101").getMsg());
+			assertEquals(99, pay(1L).getState().getCode());
+			GameSDK.userLoginVerify("sid", new OnUserLoginVerifyListener() {
+				public void finishLoginVerify(UserLoginVerifyResponseContent res) {
+					result = res;
+				}
+			});
+			assertEquals(99, this.<UserLoginVerifyResponseContent>await().getState().getCode());
+			answer[0] = "";
+			assertEquals(ResponseState.NETWORK_ERROR, login("u", "p").getState().getCode());
 		} finally {
 			bad.stop(0);
 		}

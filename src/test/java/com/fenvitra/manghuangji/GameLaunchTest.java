@@ -180,9 +180,11 @@ public class GameLaunchTest extends GameTestBase {
 		Path config = media("gameconfig.xml").toPath();
 		String xml = read(media("gameconfig.xml"));
 		AlarmManager am = (AlarmManager) game.getSystemService(Context.ALARM_SERVICE);
-		String[][] runs = {{"1", "a", "a"}, {"1", "b", "a"}, {"2", "c", "c"}};
+		// version, first title, the title then stored, first hour (not a number: the table stays)
+		String[][] runs = {{"1", "a", "a", "12"}, {"1", "b", "a", "12"}, {"2", "c", "c", "12"}, {"3", "d", "c", "noon"}};
 		for (String[] run : runs) {
-			Files.write(config, xml.replace(">1<", ">" + run[0] + "<").replace("午间体力", run[1]).getBytes("UTF-8"));
+			Files.write(config, xml.replace(">1<", ">" + run[0] + "<").replace("午间体力", run[1])
+					.replace(">12<", ">" + run[3] + "<").getBytes("UTF-8"));
 			Robolectric.buildIntentService(ReadPushNotificationService.class).create().handleIntent();
 			List<String> titles = new ArrayList<String>();
 			for (ScheduledAlarm alarm : shadowOf(am).getScheduledAlarms()) {

@@ -125,6 +125,18 @@ public class GameMessagesTest extends GameTestBase {
 			assertArrayEquals(apk, Files.readAllBytes(file.toPath()));
 			assertEquals(100, pd.getProgress());
 			assertFalse(pd.isShowing());
+
+			// a download that fails leaves the progress dialog for the player to close
+			int closed = server.getAddress().getPort();
+			server.stop(0);
+			MangHuangJiApp.m_bIsOpenDialog = false;
+			MangHuangJiApp.ChannelUpdateAPK2("http://127.0.0.1:" + closed + "/mhj.apk", "", true, false, false, 0);
+			idle();
+			ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+			idle();
+			ProgressDialog failed = (ProgressDialog) ShadowDialog.getLatestDialog();
+			await(() -> shadowOf(failed).isCancelable());
+			assertTrue(failed.isShowing());
 		} finally {
 			server.stop(0);
 		}

@@ -2,6 +2,7 @@ package com.zaltevel.channel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
 import android.os.Looper;
+
+import cn.uc.gamesdk.UCGameSdk;
 
 import com.zaltevel.api.HTGameProxy;
 import com.zaltevel.listener.HTExitListener;
@@ -165,12 +168,29 @@ public class HTChannelTest {
 	}
 
 	@Test
-	public void refusedOrderIsOnlyToastedAndForgotten() throws Exception {
+	public void refusedOrderIsToastedForgottenAndFailsThePay() throws Exception {
 		HTChannel channel = signedIn();
 		channel.mCustomOrderNumber = "old";
 		channel.doPay(new HTPayInfo(0, 10, 1, 1, "金币", "mhj_0", "s1", null, null, "d", "cp", "{}"));
 		waitFor(() -> "金额错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(channel.mCustomOrderNumber);
 		assertTrue(ucLogs("pay: ").isEmpty());
+		assertNotNull(payError);
+	}
+
+	@Test
+	public void xzn2OrderReportsOnePayFailureAtTheNextResume() throws Exception {
+		HTGameProxy.init(activity, new HTGameInfo("game", "xzn2", HTGameInfo.HTDirection.Landscape));
+		HTChannel channel = signedIn();
+		UCGameSdk.answerNextPayPaid();
+		channel.doPay(new HTPayInfo(6, 10, 1, 1, "金币", "mhj_6", "s1", null, null, "d", "cp", "{}"));
+		waitFor(() -> !ucLogs("pay: ").isEmpty());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertNull(payError);
+		channel.onResume();
+		assertNotNull(payError);
+		payError = null;
+		channel.onResume();
+		assertNull(payError);
 	}
 }

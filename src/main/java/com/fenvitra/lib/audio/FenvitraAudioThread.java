@@ -224,17 +224,23 @@ public class FenvitraAudioThread extends Thread{
 					   // now; later ones wait for the next pass.
 					   int nSize=mMusicList.size();
 					   for(int i=0; i<nSize; i++){
-						   SoundPlayNode node=mMusicList.removeFirst();
+						   SoundPlayNode node;
+						   synchronized (mMusicList) {
+							   node=mMusicList.removeFirst();
+						   }
 						   if (node!=null)
 								_playMusic(node.filename, node.value);
 					   }
 				 }
 
-				 // sound: drain the queue that playSound is not writing to
-				 if (soundWriteMutex==-1)
-					 soundLstRing=(soundLstRing+1)%2;
-				 else
-					 soundLstRing=(soundWriteMutex+1)%2;
+				 // sound: drain the queue that playSound is not writing to; playSound holds the
+				 // same lock, so it never writes the queue picked here
+				 synchronized (mSoundListArray) {
+					 if (soundWriteMutex==-1)
+						 soundLstRing=(soundLstRing+1)%2;
+					 else
+						 soundLstRing=(soundWriteMutex+1)%2;
+				 }
 
 				 
 				 LinkedList<SoundPlayNode> soundlst =  mSoundListArray.get(soundLstRing);
@@ -272,12 +278,12 @@ public class FenvitraAudioThread extends Thread{
 			 }
 
 			 try {
-				 // About 30 passes per second. Catching the exception clears the interrupted
-				 // status, so an interrupt during sleep does not end the loop; only
-				 // SetInterrupt(true) reliably does.
+				 // About 30 passes per second. An interrupt during sleep is set again, so it
+				 // ends the loop like SetInterrupt(true).
 				 Thread.sleep(33);
 			 } catch (InterruptedException e) {
 				 e.printStackTrace();
+				 Thread.currentThread().interrupt();
 			 }
 		}	
 		
@@ -341,7 +347,9 @@ public class FenvitraAudioThread extends Thread{
 	//audio
 	public static void playBackgroundMusic(String filename, int value) {
 		if (sme!=null){   
-			sme.mMusicList.add(new SoundPlayNode(filename, value));
+			synchronized (sme.mMusicList) {
+				sme.mMusicList.add(new SoundPlayNode(filename, value));
+			}
 			log("##function playBackgroundMusic:" + filename);
 		}
 	}
@@ -351,9 +359,11 @@ public class FenvitraAudioThread extends Thread{
 	 */
 	public static void playSound(String filename, int value) {
 		if (sme!=null){   
-			soundWriteMutex=(soundLstRing+1)%2;
-			sme.mSoundListArray.get(soundWriteMutex).add(new SoundPlayNode(filename, value));
-			soundWriteMutex=-1;
+			synchronized (sme.mSoundListArray) {
+				soundWriteMutex=(soundLstRing+1)%2;
+				sme.mSoundListArray.get(soundWriteMutex).add(new SoundPlayNode(filename, value));
+				soundWriteMutex=-1;
+			}
 		}
 	}
 	
@@ -364,13 +374,15 @@ public class FenvitraAudioThread extends Thread{
 	public static void stopBackgroundMusic(String filename, int value) {
 		if (sme!=null){   
 			log("##function stopBackgroundMusic:" +filename);
-			for (int i = 0; i < sme.mMusicList.size(); i++) {
-				SoundPlayNode node = sme.mMusicList.get(i);
-				if (node != null)
-				{
-					// The == check also matches when both names are null.
-					if (node.filename == filename || (filename != null && filename.equals(node.filename)))
-						return;
+			synchronized (sme.mMusicList) {
+				for (int i = 0; i < sme.mMusicList.size(); i++) {
+					SoundPlayNode node = sme.mMusicList.get(i);
+					if (node != null)
+					{
+						// The == check also matches when both names are null.
+						if (node.filename == filename || (filename != null && filename.equals(node.filename)))
+							return;
+					}
 				}
 			}
 			

@@ -136,6 +136,7 @@ public class FenvitraMusic {
                 mBackgroundMediaPlayer.seekTo(0);
                 mBackgroundMediaPlayer.start();
                 mIsPaused = false;
+                mIsStoped = false;
             } catch (Exception e) {
                 Log.e(TAG, "rewindBackgroundMusic: error state");
             }
@@ -245,11 +246,13 @@ public class FenvitraMusic {
             } else {
                 AssetFileDescriptor assetFileDescritor = mContext.getAssets().openFd(path);
                 mediaPlayer.setDataSource(assetFileDescritor.getFileDescriptor(), assetFileDescritor.getStartOffset(), assetFileDescritor.getLength());
+                assetFileDescritor.close();
             }
             // The player is returned already prepared, or null on any failure.
             mediaPlayer.prepare();
             mediaPlayer.setVolume(mLeftVolume, mRightVolume);
         } catch (Exception e) {
+            mediaPlayer.release();
             mediaPlayer = null;
             Log.e(TAG, "error: " + e.getMessage(), e);
         }

@@ -108,14 +108,14 @@ public class ReadPushNotificationService extends IntentService {
                 if (eventType == XmlPullParser.START_TAG) {
                     String name = xpp.getName();
                     if (name.equals("PushNotificationVersion")) {
-                        // Non-numeric text throws NumberFormatException, which the catches below
-                        // don't handle.
+                        // Non-numeric text here, in hour or in minute leaves the stored table as it is.
                         version = Integer.parseInt(xpp.nextText());
                         int spVersion = getSharedPreferences(SP_NAME, Context.MODE_PRIVATE).
                                 getInt(SP_KEY_PUSH_NOTIFICATION_VERSION, -1);
                         // Stops at once when the file is not newer. A file without this tag keeps
                         // version -1, still returns true, and saves -1.
                         if (version <= spVersion) {
+                            is.close();
                             return false;
                         }
                     } else if (name.equals("hour")) {
@@ -137,11 +137,15 @@ public class ReadPushNotificationService extends IntentService {
 
                 eventType = xpp.next();
             }
+            is.close();
 
         } catch (IOException e ) {
             e.printStackTrace();
             return false;
         } catch (XmlPullParserException e) {
+            e.printStackTrace();
+            return false;
+        } catch (NumberFormatException e) {
             e.printStackTrace();
             return false;
         }

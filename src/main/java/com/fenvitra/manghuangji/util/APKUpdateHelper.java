@@ -117,7 +117,7 @@ public class APKUpdateHelper {
 
 				} catch (Exception e) {
 					e.printStackTrace();
-
+					handler.sendEmptyMessage(APK_DOWNLOAD_ERROR);
 				}
 			}
 		}.start();

@@ -140,6 +140,10 @@ public class HTWebViewActivity extends Activity {
 	private void close()
     {
         mWebView.stopLoading();
+        if(!isPaySuccess)
+        {
+            HTNotificationCenter.getInstance().postNotification("ON_PAY_FAILED");
+        }
         finish();
     }
 	public Bitmap getBitmapFromAssets(String url)
@@ -154,6 +158,11 @@ public class HTWebViewActivity extends Activity {
 		if(Is != null)
 		{
 			Bitmap bitmap  = BitmapFactory.decodeStream(Is);
+			try {
+				Is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			return bitmap;
 		}
 		else

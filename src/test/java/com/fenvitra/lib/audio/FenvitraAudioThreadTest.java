@@ -68,6 +68,9 @@ public class FenvitraAudioThreadTest extends GameTestBase {
 		assertFalse(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
 		controller.pause().resume();
 		assertTrue(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
+		FenvitraAudioThread.dhmusic.stopBackgroundMusic();
+		FenvitraAudioThread.dhmusic.rewindBackgroundMusic();
+		assertTrue(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());
 		FenvitraAudioThread.setMute(1);
 		controller.pause().resume();
 		assertFalse(FenvitraAudioThread.dhmusic.isBackgroundMusicPlaying());

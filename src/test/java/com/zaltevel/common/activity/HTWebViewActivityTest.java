@@ -73,9 +73,10 @@ public class HTWebViewActivityTest {
 		assertEquals(1, web.getReloadInvocations());
 		web.getWebViewClient().shouldOverrideUrlLoading((WebView) activity.findViewById(R.id.webView), "http://pay.example/b");
 		assertEquals("http://pay.example/b", web.getLastLoadedUrl());
+		assertTrue(posted.isEmpty());
 		activity.findViewById(R.id.btn_webview_close).performClick();
 		assertTrue(activity.isFinishing());
-		assertTrue(posted.isEmpty());
+		assertEquals(List.of("ON_PAY_FAILED"), posted);
 	}
 
 	@Test
