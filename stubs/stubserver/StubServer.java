@@ -23,6 +23,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.NoSuchAlgorithmException;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,17 +45,23 @@ public final class StubServer {
 		HttpServer s = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 0);
 		HtEndpoints.register(s);
 		RunoffEndpoint.register(s);
-		HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		try {
-			tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-		} catch (java.security.NoSuchAlgorithmException e) {
-			throw new IOException(e);
-		}
+		HttpsServer tls = httpsServer();
 		DjEndpoints.register(tls);
 		tunnel(TLS_PORT, tls.getAddress().getPort());
 		tls.start();
 		s.start();
 		server = s;
+	}
+
+	/** An HTTPS server on a free local port, with the certificate of the default SSL context. */
+	public static HttpsServer httpsServer() throws IOException {
+		HttpsServer tls = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		try {
+			tls.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		} catch (NoSuchAlgorithmException e) {
+			throw new IOException(e);
+		}
+		return tls;
 	}
 
 	/**

@@ -18,13 +18,9 @@ import com.caldatia.platform.content.response.UserInfoChangeResponseContent;
 import com.caldatia.platform.content.response.UserLoginResponseContent;
 import com.caldatia.platform.content.response.UserLoginVerifyResponseContent;
 import com.iapppay.mpay.ifmgr.SDKApi;
-import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
-import java.net.InetSocketAddress;
 import java.net.ServerSocket;
-
-import javax.net.ssl.SSLContext;
 
 import org.junit.After;
 import org.junit.Before;
@@ -183,8 +179,7 @@ public class GameSDKTest {
 	@Test
 	public void answerThatDoesNotParseGivesCode99AndAnEmptyOneANetworkError() throws Exception {
 		String[] answer = { "not json" };
-		HttpsServer bad = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		bad.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		HttpsServer bad = StubServer.httpsServer();
 		bad.createContext("/", exchange -> StubServer.reply(exchange, 200, answer[0]));
 		bad.start();
 		proxyTo(StubServer.tunnel(0, bad.getAddress().getPort()));
