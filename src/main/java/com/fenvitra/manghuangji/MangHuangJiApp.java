@@ -1108,17 +1108,17 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		public void handleMessage(Message msg) {
 			switch(msg.what)
 			{
-				case 1001:
+				case FenvitraAudioThread.PLAY_MUSIC_OK:
 				{
 					FenvitraAudioThread.log("music play succ:" + (String) msg.obj); //string: filename
 					break;
 				}
-				case 1002:
+				case FenvitraAudioThread.PLAY_MUSIC_FAIL:
 				{
 					FenvitraAudioThread.log("music play fail:" + (String) msg.obj); //string: filename
 					break;
 				}
-				case 1003:
+				case FenvitraAudioThread.PLAY_SOUND_FAIL:
 				{
 					FenvitraAudioThread.log("sound play fail:" + (String) msg.obj); //string: filename
 					break;

@@ -103,7 +103,7 @@ public class MangHuangJiAppDJ extends MangHuangJiApp implements IWeiboHandler.Re
 	@Override
 	protected void HandleCustomMessage(Message msg) {
 		// 分享消息
-		if(3010 == msg.what)
+		if(CHANNEL_CUSTOM_HANDLER == msg.what)
 		{
 			// msg.obj must be a String or this cast throws ClassCastException. A share is sent
 			// only when arg1 is SHARE_WEIBO.
@@ -150,7 +150,7 @@ public class MangHuangJiAppDJ extends MangHuangJiApp implements IWeiboHandler.Re
 
 		//通知androidmain initok
 		Message msg1 = new Message();
-		msg1.what = 3024;
+		msg1.what = CHANNEL_SDK_INIT_SUCCESS;
 		handler.sendMessage(msg1);
 	}
 
@@ -170,7 +170,7 @@ public class MangHuangJiAppDJ extends MangHuangJiApp implements IWeiboHandler.Re
 			DJLog.d(TAG, "Login DJSDK successful.");		
 			
 			Message smsg = new Message();
-			smsg.what = 3003;
+			smsg.what = CHANNEL_LOGIN_COMPLETE;
 			// Success is reported to the game view with message 3003 without contacting a server.
 			// When offline, only the disconnect alert is shown and no message is sent.
 			CrazySpriteView.handler.sendMessage(smsg);
