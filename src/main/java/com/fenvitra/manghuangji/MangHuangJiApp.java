@@ -696,10 +696,8 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 	
 	private boolean unzipFirstAsserts()
 	{
-		File sd = Environment.getExternalStorageDirectory();
-		String resPath = szResPath;
 		
-		String fileName = MangHuangJiApp.mhj.szRootPath + File.separator + packmark.pack0UnzipMarkFile;
+		String fileName = szRootPath + File.separator + packmark.pack0UnzipMarkFile;
 
 		File packMarkFile = new File(fileName);
 		if(packMarkFile.exists())
@@ -717,7 +715,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		}
 		else
 			packmark.createFile(fileName);
-		_CopyAssets("pack0", resPath + "/");
+		_CopyAssets("pack0", szResPath + "/");
 		PackMark.CreatePack0SuccessFile();
 		return true;
 	}
@@ -732,9 +730,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			return;
 		}
 		
-		File sd = Environment.getExternalStorageDirectory();
-		String resPath = szResPath;
-		String fileName = MangHuangJiApp.mhj.szRootPath + File.separator + packmark.pack1UnzipMarkFile;
+		String fileName = szRootPath + File.separator + packmark.pack1UnzipMarkFile;
 		
 		if(mhj.eAssetCopyType == EAssetsCopyType.EUnzipAssets)
 		{
@@ -756,7 +752,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		{
 
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 0);
-			assertUnzipSplashThr = new UnzipAssets.UnzipAssetsThread(mhj, "pack1.zip", resPath, nLoadID );
+			assertUnzipSplashThr = new UnzipAssets.UnzipAssetsThread(mhj, "pack1.zip", szResPath, nLoadID );
 			assertUnzipSplashThr.setPackMarkFileData(packmark.GetAPKVersion(), fileName);
 			boolean ret = assertUnzipSplashThr.init();
 			if(ret)
@@ -765,7 +761,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		else if(mhj.eAssetCopyType == EAssetsCopyType.ECopyFoldors)
 		{
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 0);
-			mhj._CopyAssets("pack1", resPath + "/");
+			mhj._CopyAssets("pack1", szResPath + "/");
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 100);
 		}
 		
@@ -783,12 +779,10 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			return;
 		}
 		
-		File sd = Environment.getExternalStorageDirectory();
-		String resPath = szResPath;
 		
 		if(mhj.eAssetCopyType == EAssetsCopyType.EUnzipAssets)
 		{
-			String fileName = MangHuangJiApp.mhj.szRootPath + File.separator + packmark.pack2UnzipMarkFile;
+			String fileName = szRootPath + File.separator + packmark.pack2UnzipMarkFile;
 		
 			if(mhj.eAssetCopyType == EAssetsCopyType.EUnzipAssets)
 			{
@@ -807,7 +801,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			}
 			
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 0);
-			assertUnzipLoadingThr = new UnzipAssets.UnzipAssetsThread(mhj, "CrazySprite.zip", resPath, nLoadID );
+			assertUnzipLoadingThr = new UnzipAssets.UnzipAssetsThread(mhj, "CrazySprite.zip", szResPath, nLoadID );
 			assertUnzipLoadingThr.setPackMarkFileData(packmark.GetAPKVersion(), fileName);
 			boolean ret = assertUnzipLoadingThr.init();
 			if(ret)
@@ -816,7 +810,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		else if(mhj.eAssetCopyType == EAssetsCopyType.ECopyFoldors)
 		{
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 0);
-			mhj._CopyAssets("CrazySprite", resPath + "/");
+			mhj._CopyAssets("CrazySprite", szResPath + "/");
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 100);
 		}
 	}
@@ -1003,7 +997,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 	public void onWindowFocusChanged(boolean hasFocus)
 	{
 		super.onWindowFocusChanged(hasFocus);
-		HTNotificationCenter.getInstance().postNotification("onWindowFocusChanged",String.valueOf(hasFocus ? "1" : "0"));
+		HTNotificationCenter.getInstance().postNotification("onWindowFocusChanged",hasFocus ? "1" : "0");
 	}
 	
 	@Override
@@ -1110,17 +1104,17 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			{
 				case FenvitraAudioThread.PLAY_MUSIC_OK:
 				{
-					FenvitraAudioThread.log("music play succ:" + (String) msg.obj); //string: filename
+					FenvitraAudioThread.log("music play succ:" + msg.obj); //string: filename
 					break;
 				}
 				case FenvitraAudioThread.PLAY_MUSIC_FAIL:
 				{
-					FenvitraAudioThread.log("music play fail:" + (String) msg.obj); //string: filename
+					FenvitraAudioThread.log("music play fail:" + msg.obj); //string: filename
 					break;
 				}
 				case FenvitraAudioThread.PLAY_SOUND_FAIL:
 				{
-					FenvitraAudioThread.log("sound play fail:" + (String) msg.obj); //string: filename
+					FenvitraAudioThread.log("sound play fail:" + msg.obj); //string: filename
 					break;
 				}
 				// Loading copy finished;

@@ -340,7 +340,7 @@ public class FenvitraAudioThread extends Thread{
 		
 		if (mainhandler!=null)   {
 			mainhandler.sendMessage(msg);
-			log(" send to main: " + (String)msg.obj);
+			log(" send to main: " + msg.obj);
 		}
 	}
 	
