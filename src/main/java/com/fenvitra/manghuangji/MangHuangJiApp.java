@@ -212,7 +212,7 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 		super.onCreate(savedInstanceState);
 		mhj = this;
 		packmark = new PackMark(this);
-		handler = new MyHandler1(this);
+		handler = new GameHandler(this);
 		
 		InitSDK();
 
@@ -1092,9 +1092,9 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 
 	}
 	
-	static public class MyHandler1 extends ShowDialogHandler {
+	static public class GameHandler extends ShowDialogHandler {
 
-		MyHandler1(CrazySpriteActivity activity) {
+		GameHandler(CrazySpriteActivity activity) {
 			super(activity);
 		}
 		
