@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChannelJobsTest extends GameTestBase {
+public class GameChannelTest extends GameTestBase {
 
 	@Before
 	public void setUp() throws Exception {
