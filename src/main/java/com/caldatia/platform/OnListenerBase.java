@@ -43,9 +43,8 @@ abstract class OnListenerBase {
 			T response) {
 		try {
 			Gson gson = new Gson();
-			T responseContent = (T) gson.fromJson(result,
+			return (T) gson.fromJson(result,
 					response.getClass());
-			return responseContent;
 		} catch (Exception ex) {
 			ResponseState state = ResponseState.GetDefaultState();
 			state.setCode(99);

@@ -696,7 +696,6 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 	
 	private boolean unzipFirstAsserts()
 	{
-		
 		String fileName = szRootPath + File.separator + packmark.pack0UnzipMarkFile;
 
 		File packMarkFile = new File(fileName);
@@ -778,7 +777,6 @@ public abstract class MangHuangJiApp extends CrazySpriteActivity
 			CrazySpriteLib.nativeSetUnzipPackProgress(nLoadID, 100);
 			return;
 		}
-		
 		
 		if(mhj.eAssetCopyType == EAssetsCopyType.EUnzipAssets)
 		{
